@@ -91,7 +91,7 @@ public class WebViewActivity extends Activity {
         @Override
         public void onPageFinished (android.webkit.WebView webview, String url) 
         {
-            if (m_onLoadJavascript != null && url.equals(m_onLoadJavascript)) 
+            if (m_onLoadJavascript != null && !url.equals(m_onLoadJavascript)) 
             {
             	// Wraps the script in a function that is called immediately, so its variables stay
             	// local. For example, "x=1" becomes "javascript:(function() { x=1 })();".
