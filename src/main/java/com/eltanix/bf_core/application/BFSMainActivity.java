@@ -29,10 +29,7 @@ public class BFSMainActivity extends Activity
 		m_mainViewGroup = new RelativeLayout(this);
 		setContentView(m_mainViewGroup);
 
-		for (LifecycleListener listener : ApplicationContext.getLifecycleProvider().getLifecycleListeners())
-		{
-			listener.onActivityCreate();
-		}
+		ApplicationContext.getLifecycleProvider().forEachListener(listener -> listener.onActivityCreate());
 	}
 
 	@Override
@@ -40,10 +37,7 @@ public class BFSMainActivity extends Activity
 	{
 		super.onPause();
 
-		for (LifecycleListener listener : ApplicationContext.getLifecycleProvider().getLifecycleListeners())
-		{
-			listener.onActivityPause();
-		}
+		ApplicationContext.getLifecycleProvider().forEachListener(listener -> listener.onActivityPause());
 	}
 
 	@Override
@@ -51,19 +45,13 @@ public class BFSMainActivity extends Activity
 	{
 		super.onResume();
 
-		for (LifecycleListener listener : ApplicationContext.getLifecycleProvider().getLifecycleListeners())
-		{
-			listener.onActivityResume();
-		}
+		ApplicationContext.getLifecycleProvider().forEachListener(listener -> listener.onActivityResume());
 	}
 
 	@Override
 	protected void onDestroy()
 	{
-		for (LifecycleListener listener : ApplicationContext.getLifecycleProvider().getLifecycleListeners())
-		{
-			listener.onActivityDestroy();
-		}
+		ApplicationContext.getLifecycleProvider().forEachListener(listener -> listener.onActivityDestroy());
 
 		BFSRuntimeStore.clearMainActivityInstance(this);
 
@@ -75,10 +63,7 @@ public class BFSMainActivity extends Activity
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 
-		for (LifecycleListener listener : ApplicationContext.getLifecycleProvider().getLifecycleListeners())
-		{
-			listener.onActivityResult(requestCode, resultCode, data);
-		}
+		ApplicationContext.getLifecycleProvider().forEachListener(listener -> listener.onActivityResult(requestCode, resultCode, data));
 	}
 
 	ViewGroup getMainViewGroup()

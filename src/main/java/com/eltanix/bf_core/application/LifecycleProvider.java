@@ -2,6 +2,7 @@ package com.eltanix.bf_core.application;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The listeners of the main activity's lifecycle. One lives in each process, so modules that the
@@ -22,10 +23,16 @@ public class LifecycleProvider
 	}
 
 	/**
-	 * A copy, since a listener may remove itself while it is being called.
+	 * Calls each listener over a copy of the list, since a listener may remove itself while it is
+	 * being called.
 	 */
-	synchronized List<LifecycleListener> getLifecycleListeners()
+	void forEachListener(Consumer<LifecycleListener> call)
 	{
-		return new ArrayList<LifecycleListener>(m_listeners);
+		List<LifecycleListener> listeners;
+		synchronized (this)
+		{
+			listeners = new ArrayList<LifecycleListener>(m_listeners);
+		}
+		listeners.forEach(call);
 	}
 }
