@@ -25,8 +25,8 @@ import java.util.List;
 public class BannerAd extends LifecycleListener
 {
 	/**
-	 * RESUME_PRESENTING marks a banner that was showing when its activity was destroyed, so the
-	 * next onActivityCreate shows it again.
+	 * RESUME_PRESENTING marks a banner that was showing when its activity was destroyed, or was
+	 * shown while it had no view, so the next onActivityCreate shows it again.
 	 */
 	private enum State
 	{
@@ -146,7 +146,6 @@ public class BannerAd extends LifecycleListener
 				{
 					m_banner.setAdSizes(new AdSize(480, 32));
 				}
-				m_banner.setAdSizes(AdSize.BANNER);
 			}
 			
 			m_banner.setAdUnitId(m_adUnitId);
@@ -189,14 +188,18 @@ public class BannerAd extends LifecycleListener
 					{
 						ViewGroup viewGroup = ApplicationContext.getMainViewGroup();
 						
-						synchronized (this)
+						synchronized (BannerAd.this)
 						{
 							// Between onActivityDestroy and the next onActivityCreate there is no
-							// view, so only the state change takes effect.
+							// view, so the banner waits as RESUME_PRESENTING for the next one.
 							if (viewGroup != null && m_banner != null)
 							{
 								viewGroup.addView(m_banner, m_layoutParams);
 								m_banner.resume();
+							}
+							else if (State.PRESENTING == m_state)
+							{
+								m_state = State.RESUME_PRESENTING;
 							}
 						}
 					}
@@ -223,7 +226,7 @@ public class BannerAd extends LifecycleListener
 				{
 					public void run()
 					{
-						synchronized(this)
+						synchronized(BannerAd.this)
 						{
 							if (m_banner != null)
 							{
@@ -258,7 +261,7 @@ public class BannerAd extends LifecycleListener
 			{
 				public void run()
 				{
-					synchronized(this)
+					synchronized(BannerAd.this)
 					{
 						if (m_banner != null)
 						{
@@ -295,12 +298,12 @@ public class BannerAd extends LifecycleListener
 	
 	public synchronized void onActivityPause()
 	{
-		if (State.PRESENTING == m_state) m_banner.pause();
+		if (State.PRESENTING == m_state && m_banner != null) m_banner.pause();
 	}
 	
 	public synchronized void onActivityResume()
 	{
-		if (State.PRESENTING == m_state) m_banner.resume();
+		if (State.PRESENTING == m_state && m_banner != null) m_banner.resume();
 	}
 	
 	/**

@@ -105,7 +105,7 @@ public class InterstitialAd extends LifecycleListener
 				{
 					public void run()
 					{
-						synchronized (this)
+						synchronized (InterstitialAd.this)
 						{
 							if (m_interstitial != null)
 							{
@@ -147,17 +147,19 @@ public class InterstitialAd extends LifecycleListener
 	}
 	
 	/**
-	 * Fires on the Timer's own thread. Example: 2.5 seconds is scheduled as 2500 ms.
+	 * Fires on the Timer's own thread. Example: 2.5 seconds is scheduled as 2500 ms, and a negative
+	 * timeout as 0 ms. An earlier timer is cancelled first.
 	 */
 	private void createTimeoutTimer( float timeoutSeconds )
 	{
+		invalidateTimeoutTimer();
 		m_timeoutTimer = new Timer();
 		TimerTask timeoutTask = new TimerTask()
 		{
 			@Override
 			public void run()
 			{
-				synchronized (this)
+				synchronized (InterstitialAd.this)
 				{
 					if (m_state == State.PRESENTATION_REQUESTED_WAITING_ON_CACHING)
 					{
@@ -170,7 +172,7 @@ public class InterstitialAd extends LifecycleListener
 			}
 		};
 		
-		m_timeoutTimer.schedule(timeoutTask, (long)(timeoutSeconds * 1000));
+		m_timeoutTimer.schedule(timeoutTask, Math.max(0, (long)(timeoutSeconds * 1000)));
 	}
 	
 	private void invalidateTimeoutTimer()
@@ -190,7 +192,7 @@ public class InterstitialAd extends LifecycleListener
 			{
 				public void run()
 				{
-					synchronized (this)
+					synchronized (InterstitialAd.this)
 					{
 						if(m_interstitial != null)
 						{
@@ -225,6 +227,7 @@ public class InterstitialAd extends LifecycleListener
 		{
 			if ( m_state == State.READY_TO_PRESENT )
 			{
+				m_state = State.PRESENTING;
 				showInterstitial();
 			}
 			else
@@ -275,6 +278,8 @@ public class InterstitialAd extends LifecycleListener
 	 */
 	public synchronized void onActivityDestroy()
 	{
+		invalidateTimeoutTimer();
+		
 		if(m_interstitial != null)
 		{
 			m_adListener.invalidate();

@@ -23,6 +23,7 @@ public class GoogleAdsTest extends ProgramRun
 	private static final String[] NONE = new String[0];
 	private static final String READY = "nativeInterstitialStateChanged 4";
 	private static final String SUCCESS = "nativeInterstitialStateChanged 0";
+	private static final String TIMEOUT = "nativeInterstitialStateChanged 3";
 
 	private BannerAd banner(int location, String orientation)
 	{
@@ -74,6 +75,22 @@ public class GoogleAdsTest extends ProgramRun
 	}
 
 	@Test
+	public void bannerShownWithoutAViewAppearsInTheNextActivityAndPausesAfterDestroy()
+	{
+		BannerAd banner = module(banner(1, "portrait"));
+		startActivity();
+		destroyActivity();
+		banner.show();
+		idle();
+		startActivity();
+		idle();
+		assertEquals(1, ApplicationContext.getMainViewGroup().getChildCount());
+
+		banner.destroy();
+		destroyActivity();
+	}
+
+	@Test
 	public void bannerLocationOrientationAndSizes()
 	{
 		assertNull(banner(2, "portrait"));
@@ -85,7 +102,7 @@ public class GoogleAdsTest extends ProgramRun
 		top.show();
 		idle();
 		assertEquals(RelativeLayout.TRUE, rule(ApplicationContext.getMainViewGroup(), RelativeLayout.ALIGN_PARENT_TOP));
-		assertEquals(Arrays.asList("banner sizes [480x32]", "banner sizes [320x50]"), logs("GoogleAds").subList(0, 2));
+		assertEquals(Arrays.asList("banner sizes [480x32]", "banner /unit/banner loadAd extras=Bundle[{level=1}] childDirected=false"), logs("GoogleAds").subList(0, 2));
 	}
 
 	@Test
@@ -136,18 +153,41 @@ public class GoogleAdsTest extends ProgramRun
 		assertEquals(Collections.singletonList("nativeInterstitialStateChanged 2"), logs("Engine"));
 	}
 
-	@Test
-	public void interstitialTimeoutBeforeTheLoad() throws Exception
+	private static void awaitEngine(int count) throws InterruptedException
 	{
-		InterstitialAd ad = interstitial("/unit/interstitial", false);
-		startActivity();
-		ad.show(NONE, NONE, 0.05f);
-		for (int i = 0; i < 100 && logs("Engine").isEmpty(); i++)
+		for (int i = 0; i < 100 && logs("Engine").size() < count; i++)
 		{
 			Thread.sleep(50);
 		}
+	}
+
+	@Test
+	public void interstitialTimeoutBeforeTheLoadWaitsForTheAdsLock() throws Exception
+	{
+		InterstitialAd ad = interstitial("/unit/interstitial", false);
+		startActivity();
+		synchronized (ad)
+		{
+			ad.show(NONE, NONE, 0.05f);
+			Thread.sleep(300);
+			assertTrue(logs("Engine").isEmpty());
+		}
+		awaitEngine(1);
 		idle();
-		assertEquals(Collections.singletonList("nativeInterstitialStateChanged 3"), logs("Engine"));
+		assertEquals(Collections.singletonList(TIMEOUT), logs("Engine"));
+	}
+
+	@Test
+	public void interstitialNegativeTimeoutTimesOutAndKeepsTheLoad() throws Exception
+	{
+		InterstitialAd ad = interstitial("/unit/interstitial", false);
+		startActivity();
+		ad.show(NONE, NONE, -1f);
+		awaitEngine(2);
+		idle();
+		ad.show(NONE, NONE, 30f);
+		idle();
+		assertEquals(Arrays.asList(TIMEOUT, TIMEOUT, READY, SUCCESS), logs("Engine"));
 	}
 
 	@Test

@@ -3,8 +3,6 @@ package com.google.android.gms.ads;
 
 public final class AdSize
 {
-	public static final AdSize BANNER = new AdSize(320, 50);
-
 	private final int m_width;
 	private final int m_height;
 
