@@ -152,7 +152,7 @@ public class BannerAd extends LifecycleListener
 
 			AdMobExtras extras = Extras.createExtras(m_targeingParams);
 
-			m_banner.loadAd((new PublisherAdRequest.Builder()).addNetworkExtras(extras).tagForChildDirectedTreatment(m_targetsChildren).build());
+			m_banner.loadAd(new PublisherAdRequest.Builder().addNetworkExtras(extras).tagForChildDirectedTreatment(m_targetsChildren).build());
 
 			m_banner.setBackgroundColor(Color.TRANSPARENT);
 		}
@@ -267,7 +267,7 @@ public class BannerAd extends LifecycleListener
 						{
 							AdMobExtras extras = Extras.createExtras(m_targeingParams);
 
-							m_banner.loadAd((new PublisherAdRequest.Builder()).addNetworkExtras(extras).tagForChildDirectedTreatment(m_targetsChildren).build());
+							m_banner.loadAd(new PublisherAdRequest.Builder().addNetworkExtras(extras).tagForChildDirectedTreatment(m_targetsChildren).build());
 						}
 					}
 				}

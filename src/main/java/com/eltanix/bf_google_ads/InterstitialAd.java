@@ -121,7 +121,7 @@ public class InterstitialAd extends LifecycleListener
 
 								AdMobExtras extras = Extras.createExtras(targetingParams);
 
-								m_interstitial.loadAd((new PublisherAdRequest.Builder()).addNetworkExtras(extras).tagForChildDirectedTreatment(m_targetsChildren).build());
+								m_interstitial.loadAd(new PublisherAdRequest.Builder().addNetworkExtras(extras).tagForChildDirectedTreatment(m_targetsChildren).build());
 
 								// The waiting state is kept so onAdLoaded knows to show the ad at
 								// once.
